@@ -1,0 +1,26 @@
+package zenranix.front.windows.popupSettings.cluster;
+
+import zenranix.front.windows.popupSettings.basic.PopupSettings.AbstractPopupJFrameSetting;
+import zenranix.front.windows.popupSettings.basic.entity.settingsItem.AbstractSettingsItem;
+import zenranix.front.windows.popupSettings.basic.entity.settingsItem.InputSettingsItem;
+
+public class PopupJFrame4ApacheMath3MultiKMeansPlusPlus extends AbstractPopupJFrameSetting {
+
+	public PopupJFrame4ApacheMath3MultiKMeansPlusPlus() {
+		super("Apache Math3 Multi Kmeans++ settings", 720, 250, 1);
+	}
+
+	@Override
+	public AbstractSettingsItem[] settingsItems() {
+
+		// "k" and "Trial" become the setting pack keys, case sensitive as written. Both defaults
+		// are strings and both fields are required.
+		return new AbstractSettingsItem[] {
+				new InputSettingsItem("k",
+						"2", true),
+
+				new InputSettingsItem("Trial",
+						"1", true) };
+	}
+
+}
