@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
@@ -817,6 +818,7 @@ public class DiscreteMainPanel extends JPanel {
 				}.setCol(c));
 			}
 			Map<Double, Double> dataClusterCenterInfo;
+			Collection<Double>[] clusters = new Collection[columnNum];
 			for (int c = 0; c < columnNum - 1; c++) {
 				try {
 					dataClusterCenterInfo = futures[c].get();
@@ -826,6 +828,7 @@ public class DiscreteMainPanel extends JPanel {
 					continue;
 				}
 				if (dataClusterCenterInfo != null) {
+					clusters[c] = new HashSet<>(dataClusterCenterInfo.values());
 					synchronized (discretedData) {
 						try {
 							Discrete4ApacheMath3MultiKMeansPlusPlus.transform(dataClusterCenterInfo, discretedData, c);
@@ -860,7 +863,14 @@ public class DiscreteMainPanel extends JPanel {
 			// For example, k = 3 and "data.txt" give "(Math3-KMeans++ discreted, k=3) data.csv".
 			// Two packs with the same k produce the same file name.
 			fileName = "(Math3-KMeans++ discreted, k={k}) ".replace("{k}", k + "") + fileName;
-			outputDiscretedData(new File(parent, fileName), discretedData);
+			File discretedFile = new File(parent, fileName);
+			outputDiscretedData(discretedFile, discretedData);
+			try {
+				ReportUtils.reportClusters(file.getName(), discretedFile.getAbsolutePath(),
+						new File("./", ConstantSettings.OUTPUT_REPORT_KMEANS), clusters);
+			} catch (IOException e) {
+				log.error("", e);
+			}
 		}
 	}
 
