@@ -145,12 +145,12 @@ public class CompressUtils {
 				String[] fileList = file.list();
 				if (fileList != null && fileList.length == 0) { // 空資料夾
 					logContent.append("empty inside.\r\n");
-					zos.putNextEntry(new ZipEntry(prefix + "/" + file.getName() + "/")); 
+					zos.putNextEntry(new ZipEntry(prefix + file.getName() + "/")); 
 					zos.closeEntry();
 				} else if (fileList != null) {
 					// Children get this directory's name added to the prefix, e.g. "" and "logs"
-					// become "logs" plus the platform separator.
-					prefix = prefix + file.getName() + File.separator;
+					// become "logs/", since zip entry names always use "/".
+					prefix = prefix + file.getName() + "/";
 					logContent.append("prefix : " + prefix + "\r\n");
 					for (File f : file.listFiles()) logContent.append(writeZipContextByIO(zos, out, f, prefix, logTime));
 				} else {

@@ -32,6 +32,7 @@ import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -87,7 +88,7 @@ public class ExcelUtil {
 					log.error(".xls file is needed instead of : " + xls.getAbsolutePath());
 					return null;
 				}
-				if(!xls.getParentFile().exists()) {
+				if(xls.getParentFile() != null && !xls.getParentFile().exists()) {
 					xls.getParentFile().mkdirs();
 				}
 				if(!xls.exists()) {
@@ -245,9 +246,13 @@ public class ExcelUtil {
 				log.info("Writing Writable Work Book ...");
 				boolean result = false;
 				try {
-					// Returns true only if both write and close finish without an exception.
-					workBook.write();
-					workBook.close();
+					// Returns true only if both write and close finish without an exception; close
+					// runs even when write fails.
+					try {
+						workBook.write();
+					} finally {
+						workBook.close();
+					}
 					result = true;
 				} catch (WriteException | IOException e) {
 					e.printStackTrace();
@@ -335,7 +340,7 @@ public class ExcelUtil {
 				//显示第一行标题："Row\Col"
 				builder.append(String.format("%" + titleWidth + "s | ", "Row\\Col"));
 				//显示列号
-				for(int col = 0; col < sheet.getColumns(); col ++) builder.append(String.format("%" + width[col] + "s | ", (char)('A' + col)));
+				for(int col = 0; col < sheet.getColumns(); col ++) builder.append(String.format("%" + width[col] + "s | ", CellReference.convertNumToColString(col)));
 				//输出横穿整个表格的"-"
 				int blank = builder.length();
 				// The dash line is as long as the header line measured before any dashes were
@@ -373,7 +378,7 @@ public class ExcelUtil {
 				if("Row\\Col".length() > titleWidth) titleWidth = "Row\\Col".length();
 				StringBuilder builder = new StringBuilder(String.format("%" + titleWidth + "s | ", "Row\\Col"));
 				//显示列号
-				for(int col = 0; col < sheet.getColumns(); col ++) builder.append(String.format("%" + width[col] + "s | ", (char)('A' + col)));
+				for(int col = 0; col < sheet.getColumns(); col ++) builder.append(String.format("%" + width[col] + "s | ", CellReference.convertNumToColString(col)));
 				//输出横穿整个表格的"-"
 				int blank = builder.length(); LoggerUtil.printLine(log, "-", blank);
 				log.info(builder.toString()); LoggerUtil.printLine(log, "-", blank);
@@ -399,6 +404,8 @@ public class ExcelUtil {
 			private static int[] iniWidthsOfSheet(jxl.Sheet sheet) {
 				//每列的宽度
 				int[] width = new int[sheet.getColumns()];
+				// At least 1 wide, since "%0s" is no valid format for a column with no content.
+				Arrays.fill(width, 1);
 				//初始化width,适应最宽内容
 				for(int row = 0; row < sheet.getRows(); row ++) {
 					jxl.Cell[] cell = sheet.getRow(row);
@@ -502,7 +509,7 @@ public class ExcelUtil {
 					return false;
 				}
 				if(!xls.exists()) {
-					xls.getParentFile().mkdirs();
+					xls.getAbsoluteFile().getParentFile().mkdirs();
 					try {
 						xls.createNewFile();
 					} catch (IOException e) {
@@ -594,8 +601,9 @@ public class ExcelUtil {
 					}else if(CellType.BOOLEAN.equals(cell.getCellTypeEnum())) {
 						builder.append(cell.getBooleanCellValue() + " | ");
 					}else {
-						// Every type other than numeric and boolean is read as a string.
-						builder.append(cell.getStringCellValue() + " | ");
+						// Every type other than numeric and boolean is shown as its text, so a
+						// formula shows its formula and an error cell its error code.
+						builder.append(cell + " | ");
 					}//if..else()
 				}
 				log.info(builder.toString());
@@ -609,7 +617,7 @@ public class ExcelUtil {
 				String sheetInfo = "Sheet " + sheet.getWorkbook().getSheetIndex(sheet)
 						+ " [" + sheet.getSheetName() + "]";
 				//如果sheet内容为空则不显示
-				if(sheet.getLastRowNum() == 0) return sheetInfo;
+				if(sheet.getPhysicalNumberOfRows() == 0) return sheetInfo;
 				//初始化每列最大长度
 				int[] width = iniWidthsOfSheet(sheet);
 				//利用"Row\Col"初始化行号一列的长度
@@ -619,7 +627,7 @@ public class ExcelUtil {
 				//显示第一行标题："Row\Col"
 				builder.append(String.format("%" + titleWidth + "s | ", "Row\\Col"));
 				//显示列号
-				for(int col = 0; col < width.length; col ++) builder.append(String.format("%" + width[col] + "s | ", (char)('A' + col)));
+				for(int col = 0; col < width.length; col ++) builder.append(String.format("%" + width[col] + "s | ", CellReference.convertNumToColString(col)));
 				//输出横穿整个表格的"-"
 				int blank = builder.length();
 				builder.insert(0, LoggerUtil.printLine("-", blank));
@@ -633,14 +641,15 @@ public class ExcelUtil {
 					//显示行号
 					builder.append(String.format("%" + titleWidth + "d | ", r + 1));
 					for(int column = 0; column < width.length; column ++) {
-						Cell cell = row.getCell(column);
+						// A row that was never created shows as blank cells.
+						Cell cell = row == null ? null : row.getCell(column);
 						if(cell != null) {
 							if(CellType.BOOLEAN.equals(cell.getCellTypeEnum())) {
 								builder.append(String.format("%" + width[column] + "s | ", cell.getBooleanCellValue()));
 							}else if(CellType.NUMERIC.equals(cell.getCellTypeEnum())) {
 								builder.append(String.format("%" + width[column] + "s | ", cell.getNumericCellValue()));
 							}else {
-								builder.append(String.format("%" + width[column] + "s | ", cell.getStringCellValue()));
+								builder.append(String.format("%" + width[column] + "s | ", cell));
 							}
 						}else {
 							builder.append(String.format("%" + width[column] + "s | ", ""));
@@ -660,7 +669,7 @@ public class ExcelUtil {
 				String sheetInfo = "Sheet " + sheet.getWorkbook().getSheetIndex(sheet)
 						+ " [" + sheet.getSheetName() + "]";
 				//如果sheet内容为空则不显示
-				if(sheet.getLastRowNum() == 0) {
+				if(sheet.getPhysicalNumberOfRows() == 0) {
 					log.info(sheetInfo);
 					return;
 				}//if
@@ -673,7 +682,7 @@ public class ExcelUtil {
 				//显示第一行标题："Row\Col"
 				builder.append(String.format("%" + titleWidth + "s | ", "Row\\Col"));
 				//显示列号
-				for(int col = 0; col < width.length; col ++) builder.append(String.format("%" + width[col] + "s | ", (char)('A' + col)));
+				for(int col = 0; col < width.length; col ++) builder.append(String.format("%" + width[col] + "s | ", CellReference.convertNumToColString(col)));
 				//输出横穿整个表格的"-"
 				int blank = builder.length();
 				LoggerUtil.printLine(log, "-", blank);
@@ -688,10 +697,10 @@ public class ExcelUtil {
 					//显示行号
 					builder.append(String.format("%" + titleWidth + "d | ", r + 1));
 					for(int column = 0; column < width.length; column ++) {
-						Cell cell = row.getCell(column);
+						Cell cell = row == null ? null : row.getCell(column);
 						if(cell == null) {
-							// A cell that was never created prints as a blank, padded to the
-							// column width.
+							// A cell, or a whole row, that was never created prints as a blank,
+							// padded to the column width.
 							builder.append(String.format("%" + width[column] + "s | ", " "));
 						}else if(CellType.NUMERIC.equals(cell.getCellTypeEnum())) {
 							builder.append(String.format("%" + width[column] + "s | "
@@ -701,7 +710,7 @@ public class ExcelUtil {
 									, cell.getBooleanCellValue()));
 						}else {
 							builder.append(String.format("%" + width[column] + "s | "
-									, cell.getStringCellValue()));
+									, cell));
 						}//if..else..
 					}//for column
 					log.info(builder.toString());
@@ -727,6 +736,8 @@ public class ExcelUtil {
 				}//while
 				//每列的宽度
 				int[] width = new int[maxColSize];
+				// At least 1 wide, since "%0s" is no valid format for a column with no content.
+				Arrays.fill(width, 1);
 				//初始化width,适应最宽内容
 				rows = sheet.rowIterator();
 				while (rows.hasNext()) {
@@ -744,8 +755,8 @@ public class ExcelUtil {
 							if((cell.getBooleanCellValue()? 4 : 5) > width[cell.getColumnIndex()])
 								width[cell.getColumnIndex()] = cell.getBooleanCellValue()? 4 : 5;
 						}else {
-							if(cell.getStringCellValue().length() > width[cell.getColumnIndex()])
-								width[cell.getColumnIndex()] = cell.getStringCellValue().length();
+							if(cell.toString().length() > width[cell.getColumnIndex()])
+								width[cell.getColumnIndex()] = cell.toString().length();
 						}//if..else..
 					}//while cells.hasNext
 				}//while rows.hasNext
@@ -784,6 +795,11 @@ public class ExcelUtil {
 			 */
 			public static void excelDisplay(Workbook workbook) {
 				LoggerUtil.methodInit(log, Reader.class,"excelDisplay", "workbook");
+				// read gives null for a name other than .xls or .xlsx and for a failed read.
+				if(workbook == null) {
+					log.error("\tWorkbook is null !");
+					return;
+				}
 				log.info("|sheet| : " + workbook.getNumberOfSheets());
 				Iterator<Sheet> sheets = workbook.sheetIterator();
 				while(sheets.hasNext()) {

@@ -14,6 +14,7 @@ import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -30,8 +31,8 @@ public class HttpUtil {
 	public static String doGet(String url) throws IOException {
 		log.debug("GET url: {}", url);
 		String responseStr = null;
-		// Each call builds a new default client.
-		try (CloseableHttpResponse response = HttpClients.createDefault().execute(new HttpGet(url))) {
+		// Each call builds a new default client and closes it with the response.
+		try (CloseableHttpClient client = HttpClients.createDefault(); CloseableHttpResponse response = client.execute(new HttpGet(url))) {
 			HttpEntity httpEntity = response.getEntity();
 			if (httpEntity != null) {
 				responseStr = EntityUtils.toString(httpEntity, "UTF-8");
@@ -49,12 +50,12 @@ public class HttpUtil {
 		// This StringEntity constructor sends the body as text/plain in UTF-8.
 		httpPost.setEntity(new StringEntity(postData, "UTF-8"));
 		CloseableHttpResponse response = null;
-		try {
-			response = HttpClients.createDefault().execute(httpPost);
+		try (CloseableHttpClient client = HttpClients.createDefault()) {
+			response = client.execute(httpPost);
+			return postProcedure(response);
 		} catch (IOException e) {
 			throw e;
 		}
-		return postProcedure(response);
 	}
 
 	public static String doPost(String url, String postData, CookieStore cookieStore) throws Exception {
@@ -62,14 +63,14 @@ public class HttpUtil {
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setEntity(new StringEntity(postData, "UTF-8"));
 		CloseableHttpResponse response = null;
-		try {
-			// The store is the client's default, so cookies the server sets are stored in it and
-			// sent by later calls that share the same store.
-			response = HttpClients.custom().setDefaultCookieStore(cookieStore).build().execute(httpPost);
+		// The store is the client's default, so cookies the server sets are stored in it and
+		// sent by later calls that share the same store.
+		try (CloseableHttpClient client = HttpClients.custom().setDefaultCookieStore(cookieStore).build()) {
+			response = client.execute(httpPost);
+			return postProcedure(response);
 		} catch (IOException e) {
 			throw e;
 		}
-		return postProcedure(response);
 	}
 
 	/**
@@ -84,13 +85,13 @@ public class HttpUtil {
 		for (Map.Entry<String, String> entry : postData.entrySet()) {
 			params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
-		try {
+		try (CloseableHttpClient client = HttpClients.createDefault()) {
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
-			response = HttpClients.createDefault().execute(httpPost);
+			response = client.execute(httpPost);
+			return postProcedure(response);
 		} catch (IOException e) {
 			throw e;
 		}
-		return postProcedure(response);
 	}
 
 	public static String doPost(String url, Map<String, String> postData, CookieStore cookieStore) throws Exception {
@@ -101,13 +102,13 @@ public class HttpUtil {
 		for (Map.Entry<String, String> entry : postData.entrySet()) {
 			params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
-		try {
+		try (CloseableHttpClient client = HttpClients.custom().setDefaultCookieStore(cookieStore).build()) {
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
-			response = HttpClients.custom().setDefaultCookieStore(cookieStore).build().execute(httpPost);
+			response = client.execute(httpPost);
+			return postProcedure(response);
 		} catch (IOException e) {
 			throw e;
 		}
-		return postProcedure(response);
 	}
 
 	/**

@@ -62,9 +62,9 @@ public class JSONUtils {
 			}
 			return null;
 		}
-		// Without an errcode the whole JSON text is returned, so a non-null result alone does not
-		// mean an error.
-		return print(logger, jsonObj).toString();
+		// Without an errcode the whole JSON text is returned ("null" for a null object), so a
+		// non-null result alone does not mean an error.
+		return String.valueOf(print(logger, jsonObj));
 	}
 
 	/**

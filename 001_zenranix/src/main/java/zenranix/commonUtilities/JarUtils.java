@@ -31,8 +31,8 @@ public class JarUtils {
      */
     public static boolean jarBoot() {
         // An IOException while opening the jar is treated as not running from a jar.
-        try {
-            return getCurrentJarFile() != null;
+        try (JarFile jar = getCurrentJarFile()) {
+            return jar != null;
         } catch (IOException e) {
         }
         return false;

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -50,6 +51,14 @@ class ExcelUtilTest {
 
 		jxl.Sheet read = ExcelUtil.JXL.Reader.getWorkBook(xls).getSheet(0);
 		assertEquals(TABLE, ExcelUtil.JXL.Reader.sheetToString(read));
+
+		File gapped = dir.resolve("gap.xls").toFile();
+		WritableWorkbook gap = ExcelUtil.JXL.Writer.newWritableWorkbook(gapped);
+		ExcelUtil.JXL.Writer.addCells(ExcelUtil.JXL.Writer.newSheet(gap, "gap", 0),
+				ExcelUtil.JXL.Writer.cell(0, 0, "a", false), ExcelUtil.JXL.Writer.cell(0, 2, "c", false));
+		assertTrue(ExcelUtil.JXL.Writer.write(gap));
+		assertTrue(ExcelUtil.JXL.Reader.sheetToString(ExcelUtil.JXL.Reader.getWorkBook(gapped).getSheet(0))
+				.contains("      1 | a |   | c | \r\n"));
 		try (LogCapture log = new LogCapture(ExcelUtil.class)) {
 			ExcelUtil.JXL.Reader.sheetDisplay(read);
 			assertEquals(List.of("Reader.sheetDisplay(sheet)", "-".repeat(22), "Row\\Col |  A |    B | "),
@@ -73,6 +82,43 @@ class ExcelUtilTest {
 		try (LogCapture log = new LogCapture(ExcelUtil.class)) {
 			ExcelUtil.POI.Reader.excelDisplay(xlsx);
 			assertTrue(log.lines().containsAll(List.of("|sheet| : 1", "Sheet 0 [data]", "      2 |  1 |  Bob | ")));
+		}
+	}
+
+	@Test
+	void poiDisplayShowsMissingRowsFormulasAndErrorsAndSkipsOtherFiles() throws Exception {
+		Sheet sheet = new XSSFWorkbook().createSheet("calc");
+		ExcelUtil.POI.Writer.setData(sheet, 0, 0, "a", false);
+		sheet.createRow(2).createCell(0).setCellFormula("1+1");
+		sheet.getRow(2).createCell(2).setCellErrorValue(FormulaError.DIV0.getCode());
+
+		String table = ExcelUtil.POI.Reader.sheetToString(sheet);
+		assertTrue(table.contains("      2 |     |   |         | \r\n"), table);
+		assertTrue(table.contains("      3 | 1+1 |   | #DIV/0! | \r\n"), table);
+		try (LogCapture log = new LogCapture(ExcelUtil.class)) {
+			ExcelUtil.POI.Reader.sheetDisplay(sheet);
+			assertTrue(log.lines().containsAll(List.of("      2 |     |   |         | ", "      3 | 1+1 |   | #DIV/0! | ")));
+			ExcelUtil.POI.Reader.excelDisplay(Files.writeString(dir.resolve("notes.txt"), "a").toFile());
+			assertEquals("\tWorkbook is null !", log.lines().get(log.lines().size() - 1));
+		}
+	}
+
+	@Test
+	void bareFileNamesAreWrittenInTheWorkingDirectory() throws Exception {
+		File xls = new File("bare.xls"), xlsx = new File("bare.xlsx");
+		try {
+			WritableWorkbook book = ExcelUtil.JXL.Writer.newWritableWorkbook(xls);
+			ExcelUtil.JXL.Writer.newSheet(book, "jxl", 0);
+			assertTrue(ExcelUtil.JXL.Writer.write(book));
+			assertEquals("jxl", ExcelUtil.JXL.Reader.getWorkBook(xls).getSheet(0).getName());
+
+			Workbook workbook = new XSSFWorkbook();
+			workbook.createSheet("poi");
+			assertTrue(ExcelUtil.POI.Writer.write(workbook, xlsx));
+			assertEquals("poi", ExcelUtil.POI.Reader.read(xlsx).getSheetName(0));
+		} finally {
+			xls.delete();
+			xlsx.delete();
 		}
 	}
 }

@@ -38,5 +38,6 @@ class JSONUtilsTest {
 		assertNull(JSONUtils.analyse(null, JSONUtils.toJsonObject("{\"errcode\":0}"), true));
 		assertNull(JSONUtils.analyse(null, JSONUtils.toJsonObject("{\"errcode\":null}"), false));
 		assertEquals("{\"x\":1}", JSONUtils.analyse(null, JSONUtils.toJsonObject("{\"x\":1}"), false));
+		assertEquals("null", JSONUtils.analyse(log, JSONUtils.toJsonObject(""), false));
 	}
 }

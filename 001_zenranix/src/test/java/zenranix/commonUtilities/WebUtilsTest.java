@@ -2,17 +2,26 @@ package zenranix.commonUtilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.http.impl.client.BasicCookieStore;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.ThrowingConsumer;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,6 +74,38 @@ class WebUtilsTest {
 		HttpUtil.doPost(url, "first", cookies);
 		String sid = cookies.getCookies().get(0).getValue();
 		assertEquals("POST|null|a=b|sid=" + sid, echo(HttpUtil.doPost(url, Map.of("a", "b"), cookies)));
+	}
+
+	/** Answers one request on a socket of its own and tells whether the client closed it afterwards. */
+	private static boolean closedAfterTheAnswer(ThrowingConsumer<String> call) throws Throwable {
+		try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			CompletableFuture<Boolean> closed = CompletableFuture.supplyAsync(() -> {
+				try (Socket socket = listener.accept()) {
+					socket.setSoTimeout(5000);
+					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+					long length = 0;
+					for (String line; !(line = in.readLine()).isEmpty();)
+						if (line.toLowerCase().startsWith("content-length:"))
+							length = Long.parseLong(line.substring(15).trim());
+					in.skip(length);
+					socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nok".getBytes(StandardCharsets.ISO_8859_1));
+					return in.read() == -1;
+				} catch (IOException e) {
+					return false;
+				}
+			});
+			call.accept("http://127.0.0.1:" + listener.getLocalPort() + "/");
+			return closed.get();
+		}
+	}
+
+	@Test
+	void eachHttpCallClosesItsClientAndConnection() throws Throwable {
+		assertTrue(closedAfterTheAnswer(HttpUtil::doGet));
+		assertTrue(closedAfterTheAnswer(u -> HttpUtil.doPost(u, "text")));
+		assertTrue(closedAfterTheAnswer(u -> HttpUtil.doPost(u, "text", new BasicCookieStore())));
+		assertTrue(closedAfterTheAnswer(u -> HttpUtil.doPost(u, Map.of("a", "b"))));
+		assertTrue(closedAfterTheAnswer(u -> HttpUtil.doPost(u, Map.of("a", "b"), new BasicCookieStore())));
 	}
 
 	@Test

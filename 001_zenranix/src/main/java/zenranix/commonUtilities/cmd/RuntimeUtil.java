@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutionException;
@@ -20,12 +22,14 @@ public class RuntimeUtil {
 	 */
 	public static Collection<String> exec(DefaultCommand input) throws IOException{
 		Process process;
-		// Runtime.exec(String, String[]) takes the array as environment variables, so non-empty
-		// args replace the child's environment.
+		// The args follow the command's own words as arguments of their own. Stderr is discarded,
+		// so a child writing much to it never blocks, and stdin is closed at once.
+		ProcessBuilder builder = new ProcessBuilder(new ArrayList<>(Arrays.asList(input.getCommand().trim().split("\\s+"))))
+				.redirectError(ProcessBuilder.Redirect.DISCARD);
 		if (input.getArgs() != null && input.getArgs().length > 0)
-			process = Runtime.getRuntime().exec(input.getCommand(),input.getArgs());
-		else
-			process = Runtime.getRuntime().exec(input.getCommand());
+			builder.command().addAll(Arrays.asList(input.getArgs()));
+		process = builder.start();
+		process.getOutputStream().close();
 		
 		Collection<String> feedback = new LinkedList<String>();
 		// Output is decoded as GBK; readLine blocks until the process closes stdout.

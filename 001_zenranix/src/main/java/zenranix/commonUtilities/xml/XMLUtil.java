@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 
@@ -357,17 +356,16 @@ public class XMLUtil {
 			Document doc = null;
 
 			SAXReader reader = newReader();
-			// The bytes are always decoded as UTF-8, so an encoding declared in the XML is
-			// ignored. Closing this reader also closes the caller's stream.
-			try (InputStreamReader inputStreamReader = new InputStreamReader(
-					inStream, "utf-8")) {
+			// The bytes go to the parser, which takes the encoding from the XML declaration or
+			// byte order mark (UTF-8 without either). The caller's stream is closed here.
+			try (InputStream in = inStream) {
 				/**
 				 * #read
-				 * 从一个Reader读取XML document并返回新document
-				 * @param reader Reader to be read
+				 * 从一个InputStream读取XML document并返回新document
+				 * @param in InputStream to be read
 				 * @return the new Document
 				 * */
-				doc = reader.read(inputStreamReader);
+				doc = reader.read(in);
 			} catch (DocumentException | IOException e) {
 				log.error("", e);
 			}
@@ -379,10 +377,11 @@ public class XMLUtil {
 			Document doc = null;
 			SAXReader reader = newReader();
 			try {
-				// The string is encoded with charset and the parser then decodes the bytes by its
-				// own detection; if charset differs from the declared encoding, non-ASCII text is
-				// misread. An unknown charset name yields null; a null xmlContent throws.
-				doc = reader.read(new ByteArrayInputStream(xmlContent.getBytes(charset)));
+				// The string is encoded with charset and the parser decodes the bytes with the same
+				// charset. An unknown charset name yields null; a null xmlContent throws.
+				InputSource source = new InputSource(new ByteArrayInputStream(xmlContent.getBytes(charset)));
+				source.setEncoding(charset);
+				doc = reader.read(source);
 			} catch (DocumentException | UnsupportedEncodingException e) {
 				log.error("", e);
 			}

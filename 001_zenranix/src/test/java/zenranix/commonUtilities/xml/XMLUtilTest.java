@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import zenranix.commonUtilities.LogCapture;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.StringReader;
@@ -61,5 +62,7 @@ class XMLUtilTest {
 		try (FileInputStream in = new FileInputStream(xmlFile())) {
 			assertEquals("root", XMLUtil.DOM4J.read(in).getRootElement().getName());
 		}
+		byte[] gbk = "<?xml version=\"1.0\" encoding=\"GBK\"?><root>中文</root>".getBytes("GBK");
+		assertEquals("中文", XMLUtil.DOM4J.read(new ByteArrayInputStream(gbk)).getRootElement().getText());
 	}
 }
