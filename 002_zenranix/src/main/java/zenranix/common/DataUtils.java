@@ -59,15 +59,16 @@ public class DataUtils {
 		} else {
 			// A first pass counts the non-blank lines so the array can be sized to match the rows
 			// filled below.
-			int row = countFileLines(file);
+			int row = countFileLines(file, charset);
 			Object[][] data = new Object[row][];
 			int r = 0;
-			LineIterator it = IOUtils.lineIterator(FileUtils.openInputStream(file), charset);
-			while (it.hasNext()) {
-				String line = it.next();
-				// Whitespace-only lines are skipped so they never become rows.
-				if (line.trim().length() > 0)
-					data[r++] = getRowData(line.split(regex), decVar);
+			try (LineIterator it = IOUtils.lineIterator(FileUtils.openInputStream(file), charset)) {
+				while (it.hasNext()) {
+					String line = it.next();
+					// Whitespace-only lines are skipped so they never become rows.
+					if (line.trim().length() > 0)
+						data[r++] = getRowData(line.split(regex), decVar);
+				}
 			}
 			return data;
 		}
@@ -78,15 +79,17 @@ public class DataUtils {
 	 * Counting file lines.
 	 * 
 	 * @param f Data file.
+	 * @param charset Charset of data file.
 	 * @return Valid file line (no whitespace).
 	 * @throws IOException File error.
 	 */
-	private static int countFileLines(File f) throws IOException {
+	private static int countFileLines(File f, String charset) throws IOException {
 		int line = 0;
-		LineIterator it = IOUtils.lineIterator(FileUtils.openInputStream(f), "UTF-8");
-		while (it.hasNext())
-			if (it.next().trim().length() > 0)
-				line++;
+		try (LineIterator it = IOUtils.lineIterator(FileUtils.openInputStream(f), charset)) {
+			while (it.hasNext())
+				if (it.next().trim().length() > 0)
+					line++;
+		}
 		return line;
 	}
 

@@ -44,7 +44,7 @@ public class Discrete4EntropyBasedMDLP {
 
     /**
      * Synchronized because each call replaces cutPoints; returns only after every search task has
-     * finished. labels needs at least columnData.length entries.
+     * finished, and throws when one of them fails. labels needs at least columnData.length entries.
      */
     public synchronized void fit(Number[] columnData, int[] labels) {
         AttributeLabelEntry[] data = sortedAttributeLabelEntries(columnData, labels);
@@ -81,9 +81,8 @@ public class Discrete4EntropyBasedMDLP {
             } catch (InterruptedException | ExecutionException e) {
                 log.error("", e);
                 e.printStackTrace();
-                // On the first failure the remaining futures are not awaited and cutPoints keeps
-                // only the cuts found so far.
-                return;
+                // The cuts found so far are incomplete, so fit fails instead of keeping them.
+                throw new IllegalStateException(e);
             }
             newTasks.addAll(taskResult);
         }
@@ -315,8 +314,8 @@ public class Discrete4EntropyBasedMDLP {
                 } else {
                     doubleV = ((Number) columnData[i]).doubleValue();
                 }
-                // With threshold 3: 2.9 gives 0, 5 gives 1, exactly 3 gives 1.5.
-                discreted[i] = doubleV < threshold ? 0 : doubleV > threshold ? 1 : 1.5;
+                // With threshold 3: 2.9 gives 0, 5 gives 1, exactly 3 gives 0.5.
+                discreted[i] = doubleV < threshold ? 0 : doubleV > threshold ? 1 : 0.5;
             }
             return discreted;
         } else {
@@ -357,7 +356,7 @@ public class Discrete4EntropyBasedMDLP {
 
     /**
      * Rewrites the column in place and returns how many cells were numeric or parsable; other
-     * cells, including null, stay as they are. Unlike the array form, a value equal to a lone
+     * cells, including null, stay as they are. As in the array form, a value equal to a lone
      * midpoint becomes 0.5.
      */
     public int transform(Object[][] data, int column) {

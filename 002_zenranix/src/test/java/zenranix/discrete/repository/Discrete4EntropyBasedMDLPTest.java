@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static zenranix.discrete.repository.Discrete4EntropyBasedMDLP.findACutPointIn;
 import static zenranix.discrete.repository.Discrete4EntropyBasedMDLP.fitMinimumDescriptionCutCriteria;
@@ -76,5 +77,16 @@ class Discrete4EntropyBasedMDLPTest {
 		Object[][] data = { { 1 }, { 4.5 }, { "6" }, { 8.5 }, { 12 }, { "x" } };
 		assertEquals(5, discrete.transform(data, 0));
 		assertArrayEquals(new Object[][] { { 0 }, { 0.5 }, { 1 }, { 1.5 }, { 2 }, { "x" } }, data);
+	}
+
+	@Test
+	void fitFailsInsteadOfKeepingThePartialCutsOfAnInterruptedSearch() {
+		Discrete4EntropyBasedMDLP discrete = new Discrete4EntropyBasedMDLP(pool);
+		Thread.currentThread().interrupt();
+		try {
+			assertThrows(IllegalStateException.class, () -> discrete.fit(values(12), new int[] { 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3 }));
+		} finally {
+			Thread.interrupted();
+		}
 	}
 }

@@ -502,6 +502,10 @@ public class DiscreteMainPanel extends JPanel {
 							DateUtil.Translations.nanoTimeToMillis(t_read) / 1000));
 
 					data = filterRowsWithMissingValues(data);
+				if (data.length == 0) {
+					monitorPrintln("\tNo row left without missing value.");
+					continue;
+				}
 
 					// GC
 					System.gc();
@@ -658,6 +662,8 @@ public class DiscreteMainPanel extends JPanel {
 				}
 			}.setCol(c));
 		}
+		// The submitted columns still run; the pool's threads end after them.
+		executorService4Columns.shutdown();
 		long lastUpdateTimeStamp = System.nanoTime();
 		// 10^9 ns × 5, i.e. five seconds.
 		long updateGap = (long) FastMath.pow(10, 9) * 5;
@@ -817,6 +823,7 @@ public class DiscreteMainPanel extends JPanel {
 					}
 				}.setCol(c));
 			}
+			executorService4Columns.shutdown();
 			Map<Double, Double> dataClusterCenterInfo;
 			Collection<Double>[] clusters = new Collection[columnNum];
 			for (int c = 0; c < columnNum - 1; c++) {
@@ -861,8 +868,9 @@ public class DiscreteMainPanel extends JPanel {
 				fileName = fileName + ".csv";
 			}
 			// For example, k = 3 and "data.txt" give "(Math3-KMeans++ discreted, k=3) data.csv".
-			// Two packs with the same k produce the same file name.
-			fileName = "(Math3-KMeans++ discreted, k={k}) ".replace("{k}", k + "") + fileName;
+			// Packs sharing a k add their trial count, e.g. "k=3, Trial=2", so none overwrites another.
+			String packName = settingPacks.stream().filter(p -> p.get("k", int.class) == k).count() > 1 ? k + ", Trial=" + trial : k + "";
+			fileName = "(Math3-KMeans++ discreted, k={k}) ".replace("{k}", packName) + fileName;
 			File discretedFile = new File(parent, fileName);
 			outputDiscretedData(discretedFile, discretedData);
 			try {

@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
@@ -86,6 +87,12 @@ class DiscreteMainPanelTest {
 				.map(c -> ((JTextArea) c).getText()).get());
 	}
 
+	/** Waits until no pool thread started since the snapshot is alive: every pool of the run is shut down. */
+	private static void assertPoolsEnded(Set<Thread> before) throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")), 5000);
+	}
+
 	private static List<CSVRecord> csv(File file) throws IOException {
 		try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
 			return CSVFormat.EXCEL.parse(reader).getRecords();
@@ -112,9 +119,11 @@ class DiscreteMainPanelTest {
 		report.delete();
 		chooseFiles(byText(panel, "Select"), input);
 		click("Entropy+MDLP");
+		Set<Thread> before = Set.copyOf(Thread.getAllStackTraces().keySet());
 
 		execute();
 
+		assertPoolsEnded(before);
 		List<String> out = Files.readAllLines(dir.resolve("(Java MDLP discreted) iris-like.csv"));
 		// The row holding "?" is dropped; column 1 splits A (up to 5.3) from B (from 5.5).
 		assertEquals(12, out.size());
@@ -173,8 +182,11 @@ class DiscreteMainPanelTest {
 		chooseFiles(byText(panel, "Select"), input);
 		click("Math3.KMeans++");
 		press(frame("Apache Math3 Multi Kmeans++ settings"), "Confirm");
+		Set<Thread> before = Set.copyOf(Thread.getAllStackTraces().keySet());
 
 		execute();
+
+		assertPoolsEnded(before);
 
 		File out = dir.resolve("(Math3-KMeans++ discreted, k=2) iris-like.csv").toFile();
 		assertEquals(12, Files.readAllLines(out.toPath()).size());
@@ -212,13 +224,15 @@ class DiscreteMainPanelTest {
 	@Test
 	void aFileWithRowsOfDifferentLengthIsReportedAndTheOthersStillRun() throws Exception {
 		File bad = copy("bad.txt");
+		File missing = Files.write(dir.resolve("missing.txt"), List.of("1,?,A", "2,?,B")).toFile();
 		File good = copy("iris-like.txt");
-		chooseFiles(byText(panel, "Select"), bad, good);
+		chooseFiles(byText(panel, "Select"), bad, missing, good);
 		click("Entropy+MDLP");
 
 		execute();
 
 		assertTrue(monitor().contains("Read with error: 3 column(s) expected at row 2, get: 2"), monitor());
+		assertTrue(monitor().contains("No row left without missing value."), monitor());
 		assertTrue(dir.resolve("(Java MDLP discreted) iris-like.csv").toFile().exists());
 		assertTrue(!dir.resolve("(Java MDLP discreted) bad.csv").toFile().exists());
 	}

@@ -23,7 +23,7 @@ public class SwingUtils {
                 String prefix = (String)event.getItem();
 
                 // 定位和当前选项前缀一致的项
-                comboBoxMap.values().parallelStream().forEach(otherCB -> {
+                comboBoxMap.values().stream().forEach(otherCB -> {
                     if (!featureSelectionCB.equals(otherCB))
                         for (int i = 0; i < otherCB.getItemCount(); ++i) {
                             String text = otherCB.getItemAt(i);
@@ -41,7 +41,7 @@ public class SwingUtils {
                     return;
                 // 其余未按前缀选中的项，按空格分隔的关键词匹配，都不匹配则选第一项
                 String[] keys = prefix.split(" ".intern());
-                comboBoxMap.values().parallelStream().forEach(otherCB -> {
+                comboBoxMap.values().stream().forEach(otherCB -> {
                     if (!featureSelectionCB.equals(otherCB) && !autoSelectedSet.contains(otherCB)) {
                         for (int i = 0; i < otherCB.getItemCount(); ++i) {
                             String text = otherCB.getItemAt(i);

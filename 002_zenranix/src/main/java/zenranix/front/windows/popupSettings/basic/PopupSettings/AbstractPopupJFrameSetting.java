@@ -322,8 +322,8 @@ public abstract class AbstractPopupJFrameSetting extends JFrame {
 	}
 
 	/**
-	 * With popups, the pack is listed on a worker thread after every popup has supplied its
-	 * settings. Without popups, it is listed at once.
+	 * With popups, a worker thread waits for every popup to supply its settings, then the pack is
+	 * listed on the event thread. Without popups, it is listed at once.
 	 */
 	protected final void popAndLoadSubSettings(final Collection<PopupInfo> popupInfos,
 			final Map<String, Object> currentSettings) {
@@ -365,8 +365,11 @@ public abstract class AbstractPopupJFrameSetting extends JFrame {
 					}
 
 					if (jListModel != null) {
-						jListModel.addElement(initProcedureSetting(currentSettings));
-						scrollBar.setValue(scrollBar.getMaximum());
+						// The list is changed on the event thread, as in the case without popups.
+						EventQueue.invokeLater(() -> {
+							jListModel.addElement(initProcedureSetting(currentSettings));
+							scrollBar.setValue(scrollBar.getMaximum());
+						});
 					}
 				});
 			} finally {
