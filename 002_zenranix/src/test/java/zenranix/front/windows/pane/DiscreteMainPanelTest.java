@@ -75,22 +75,22 @@ class DiscreteMainPanelTest {
 		clickLater(byText(panel, text));
 	}
 
-	/** Clicks execute, closes "Discrete finished!" and waits until execute is enabled again. */
+	/**
+	 * Clicks execute, closes "Discrete finished!" and waits until execute is enabled again and no
+	 * pool thread that the run started is alive: every pool of the run is shut down.
+	 */
 	private void execute() throws Exception {
+		Set<Thread> before = Set.copyOf(Thread.getAllStackTraces().keySet());
 		click("execute");
 		assertEquals("Discrete finished!", closeMessage());
 		waitFor(() -> byText(panel, "execute").isEnabled(), 10000);
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")), 5000);
 	}
 
 	private String monitor() throws Exception {
 		return onEdt(() -> all(panel).stream().filter(JTextArea.class::isInstance).findFirst()
 				.map(c -> ((JTextArea) c).getText()).get());
-	}
-
-	/** Waits until no pool thread started since the snapshot is alive: every pool of the run is shut down. */
-	private static void assertPoolsEnded(Set<Thread> before) throws Exception {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> !before.contains(t) && t.getName().startsWith("pool-")), 5000);
 	}
 
 	private static List<CSVRecord> csv(File file) throws IOException {
@@ -119,11 +119,9 @@ class DiscreteMainPanelTest {
 		report.delete();
 		chooseFiles(byText(panel, "Select"), input);
 		click("Entropy+MDLP");
-		Set<Thread> before = Set.copyOf(Thread.getAllStackTraces().keySet());
 
 		execute();
 
-		assertPoolsEnded(before);
 		List<String> out = Files.readAllLines(dir.resolve("(Java MDLP discreted) iris-like.csv"));
 		// The row holding "?" is dropped; column 1 splits A (up to 5.3) from B (from 5.5).
 		assertEquals(12, out.size());
@@ -182,11 +180,9 @@ class DiscreteMainPanelTest {
 		chooseFiles(byText(panel, "Select"), input);
 		click("Math3.KMeans++");
 		press(frame("Apache Math3 Multi Kmeans++ settings"), "Confirm");
-		Set<Thread> before = Set.copyOf(Thread.getAllStackTraces().keySet());
 
 		execute();
 
-		assertPoolsEnded(before);
 
 		File out = dir.resolve("(Math3-KMeans++ discreted, k=2) iris-like.csv").toFile();
 		assertEquals(12, Files.readAllLines(out.toPath()).size());
