@@ -128,7 +128,7 @@ public class DiscreteMainPanel extends JPanel {
 		line = "【" + DateUtil.Strings.toString("MM-dd HH:mm", new Date()) + "】" + line;
 		// Past 10000 characters the log is cleared and restarted with this line, so it cannot grow
 		// without bound.
-		if (jta_monitor.getDocument().getLength() > 10000) {
+		if (jta_monitor.getDocument().getLength() > ConstantSettings.MONITOR_MAX_LENGTH) {
 			jta_monitor.setText(line + "\r\n");
 		} else {
 			jta_monitor.append(line + "\r\n");
@@ -161,7 +161,7 @@ public class DiscreteMainPanel extends JPanel {
 		panel.add(jbtn_import, BorderLayout.EAST);
 
 		JPanel p_charset = new JPanel();
-		p_charset.add(new JLabel("Charset:"));
+		p_charset.add(new JLabel(ConstantSettings.JTF_IN_CHARSET));
 		jtf_inCharset = new JTextField("UTF-8");
 		p_charset.add(jtf_inCharset);
 		jtf_inCharset.setColumns(6);
@@ -268,7 +268,7 @@ public class DiscreteMainPanel extends JPanel {
 		jtf_execStartTime.setFont(ConstantSettings.DEFAULT_FONT);
 		jtf_execStartTime.setForeground(Color.RED);
 
-		jPanel.add(jlabel = new JLabel("Execution lasts"));
+		jPanel.add(jlabel = new JLabel(ConstantSettings.LABEL_EXECUTION_INFO_LASTS));
 		jlabel.setFont(ConstantSettings.DEFAULT_FONT);
 		jlabel.setHorizontalAlignment(SwingConstants.CENTER);
 		jtf_execLastPeriod = new JTextField("(Update in 30s)");
@@ -308,7 +308,7 @@ public class DiscreteMainPanel extends JPanel {
 
 	private JPanel initExecutionButtonPanel() {
 		JPanel panel = new JPanel();
-		jbtn_execute = new JButton("execute");
+		jbtn_execute = new JButton(ConstantSettings.BTN_EXECUTE);
 		jbtn_execute.addActionListener(l -> {
 			// Nothing happens until a file is chosen. The button stays disabled until the
 			// background run re-enables it.
@@ -321,19 +321,19 @@ public class DiscreteMainPanel extends JPanel {
 		panel.add(jbtn_execute);
 
 		{
-			jcb_removeMissingVRows = new JCheckBox("Delete rows with missing value: ");
+			jcb_removeMissingVRows = new JCheckBox(ConstantSettings.JCB_DELETE_MISSING_VALUE_ROWS);
 			jcb_removeMissingVRows.setSelected(true);
 			panel.add(jcb_removeMissingVRows);
 			jtf_missingValue = new JTextField("?");
 			jtf_missingValue.setColumns(3);
 			panel.add(jtf_missingValue);
 		}
-		panel.add(new JLabel("Charset:"));
+		panel.add(new JLabel(ConstantSettings.JTF_OUT_CHARSET));
 		jtf_outCharset = new JTextField("UTF-8");
 		panel.add(jtf_outCharset);
 		jtf_outCharset.setColumns(2);
 
-		panel.add(new JLabel("Thread number:"));
+		panel.add(new JLabel(ConstantSettings.JTF_THEAD_NUM));
 		// The default thread count is the number of available processors.
 		jtf_threadNumber = new JTextField(Runtime.getRuntime().availableProcessors() + "");
 		panel.add(jtf_threadNumber);
@@ -407,7 +407,7 @@ public class DiscreteMainPanel extends JPanel {
 	private void initEntropyBasedMDLP(JPanel panel, int x, int y) {
 		GridBagConstraints gbc = new GridBagConstraints();
 
-		this.jcb_entropyMDLP = new JCheckBox("Entropy+MDLP");
+		this.jcb_entropyMDLP = new JCheckBox(ConstantSettings.ALG_ENTROPY_BASED_MDLP);
 		jcb_entropyMDLP.setHorizontalAlignment(SwingConstants.CENTER);
 		gbc.insets = new Insets(0, 0, 5, 5);
 		gbc.gridx = x;
@@ -426,7 +426,7 @@ public class DiscreteMainPanel extends JPanel {
 	private void initMath3MultiKMeansPP(JPanel panel, int x, int y) {
 		GridBagConstraints gbc = new GridBagConstraints();
 
-		this.jcb_math3MultiKMeansPP = new JCheckBox("Math3.KMeans++");
+		this.jcb_math3MultiKMeansPP = new JCheckBox(ConstantSettings.ALG_APACHE_MILTIKMEANS_PLUS_PLUS);
 		jcb_math3MultiKMeansPP.setHorizontalAlignment(SwingConstants.CENTER);
 		gbc.insets = new Insets(0, 0, 5, 5);
 		gbc.gridx = x;
@@ -721,14 +721,14 @@ public class DiscreteMainPanel extends JPanel {
 			}
 			fileName = fileName + ".csv";
 		}
-		fileName = "(Java MDLP discreted) " + fileName;
+		fileName = ConstantSettings.OUTPUT_PREFIX_ENTROPY_BASED_MDLP + fileName;
 		File discretedFile = new File(parent, fileName);
 		// write into file
 		outputDiscretedData(discretedFile, discretedData);
 		try {
 			// The report goes to the working directory, not next to the input file.
-			ReportUtils.reportCutPoints(file.getName(), discretedFile.getAbsolutePath(), new File("./", "MDLP Report.csv"),
-					cutPoints);
+			ReportUtils.reportCutPoints(file.getName(), discretedFile.getAbsolutePath(),
+					new File("./", ConstantSettings.OUTPUT_REPORT_ENTROPY_BASED_MDLP), cutPoints);
 		} catch (IOException e) {
 			log.error("", e);
 		}
@@ -870,7 +870,7 @@ public class DiscreteMainPanel extends JPanel {
 			// For example, k = 3 and "data.txt" give "(Math3-KMeans++ discreted, k=3) data.csv".
 			// Packs sharing a k add their trial count, e.g. "k=3, Trial=2", so none overwrites another.
 			String packName = settingPacks.stream().filter(p -> p.get("k", int.class) == k).count() > 1 ? k + ", Trial=" + trial : k + "";
-			fileName = "(Math3-KMeans++ discreted, k={k}) ".replace("{k}", packName) + fileName;
+			fileName = ConstantSettings.OUTPUT_PREFIX_MATH3_MULTI_KMEANS_PLUS_PLUS.replace("{k}", packName) + fileName;
 			File discretedFile = new File(parent, fileName);
 			outputDiscretedData(discretedFile, discretedData);
 			try {

@@ -1,5 +1,6 @@
 package zenranix.front.windows.popupSettings.cluster;
 
+import zenranix.front.windows.ConstantSettings;
 import zenranix.front.windows.popupSettings.basic.PopupSettings.AbstractPopupJFrameSetting;
 import zenranix.front.windows.popupSettings.basic.entity.settingsItem.AbstractSettingsItem;
 import zenranix.front.windows.popupSettings.basic.entity.settingsItem.InputSettingsItem;
@@ -7,7 +8,8 @@ import zenranix.front.windows.popupSettings.basic.entity.settingsItem.InputSetti
 public class PopupJFrame4ApacheMath3MultiKMeansPlusPlus extends AbstractPopupJFrameSetting {
 
 	public PopupJFrame4ApacheMath3MultiKMeansPlusPlus() {
-		super("Apache Math3 Multi Kmeans++ settings", 720, 250, 1);
+		super("Apache Math3 Multi Kmeans++ settings", ConstantSettings.POP_APACHE_MATH3_MULTIKMEANS_PLUS_PLUS_WIDTH,
+				ConstantSettings.POP_APACHE_MATH3_MULTIKMEANS_PLUS_PLUS_HEIGHT, 1);
 	}
 
 	@Override
