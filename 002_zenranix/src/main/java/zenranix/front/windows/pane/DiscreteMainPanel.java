@@ -395,7 +395,7 @@ public class DiscreteMainPanel extends JPanel {
 		if (percent != 1.0) {
 			// Remaining time is elapsed × (1 − percent) / percent. For example, 60 s elapsed at
 			// 0.25 gives 180 s still to go. At exactly 1.0 the field is cleared instead.
-			long predictMS = (long) Math.max((pastTime - (pastTime * percent)) / percent, 00);
+			long predictMS = (long) Math.max((pastTime - (pastTime * percent)) / percent, 0);
 			jtf_predictTime.setText(DateUtil.Strings.toString("yyyy-MM-dd HH:mm:ss", new Date()) + " + "
 					+ DateUtil.Translations.readableUnit(predictMS, 2));
 		} else {
@@ -502,10 +502,10 @@ public class DiscreteMainPanel extends JPanel {
 							DateUtil.Translations.nanoTimeToMillis(t_read) / 1000));
 
 					data = filterRowsWithMissingValues(data);
-				if (data.length == 0) {
-					monitorPrintln("\tNo row left without missing value.");
-					continue;
-				}
+					if (data.length == 0) {
+						monitorPrintln("\tNo row left without missing value.");
+						continue;
+					}
 
 					// GC
 					System.gc();
@@ -558,7 +558,7 @@ public class DiscreteMainPanel extends JPanel {
 					.collect(Collectors.toList());
 			// When no row is removed, the input array itself is returned.
 			if (collector.size() != data.length) {
-				DiscreteMainPanel.log.info("Deleted rows with missing value, |row|: from {} -> {}!", data.length,
+				log.info("Deleted rows with missing value, |row|: from {} -> {}!", data.length,
 						collector.size());
 				return collector.toArray(new Object[collector.size()][]);
 			}
@@ -639,7 +639,7 @@ public class DiscreteMainPanel extends JPanel {
 						return null;
 					}
 					if (numericDataIndexes.size() != data.length) {
-						log.info("\tColumn {} contains {}/{} numeric data.", new Object[] { c + 1, numericDataIndexes.size(), data.length });
+						log.info("\tColumn {} contains {}/{} numeric data.", c + 1, numericDataIndexes.size(), data.length);
 					}
 					Number[] X = new Number[numericDataIndexes.size()];
 					int[] y = new int[numericDataIndexes.size()];
@@ -797,7 +797,7 @@ public class DiscreteMainPanel extends JPanel {
 							return null;
 						}
 						if (numericDataIndexes.size() != data.length) {
-							log.info("\tColumn {} contains {}/{} numeric data.", new Object[] { c + 1, numericDataIndexes.size(), data.length });
+							log.info("\tColumn {} contains {}/{} numeric data.", c + 1, numericDataIndexes.size(), data.length);
 						}
 						Number[] X = new Number[numericDataIndexes.size()];
 						// collect data

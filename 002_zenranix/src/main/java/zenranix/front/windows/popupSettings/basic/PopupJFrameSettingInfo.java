@@ -40,8 +40,6 @@ public class PopupJFrameSettingInfo extends JFrame {
         contentPane = new JPanel();
         setContentPane(contentPane);
         contentPane.setLayout(new GridBagLayout());
-        GridBagLayout gridBagLayout = new GridBagLayout();
-        contentPane.setLayout(gridBagLayout);
     }
 
     /**

@@ -40,7 +40,7 @@ public class SwingUtils {
                 if (autoSelectedSet.size() == comboBoxMap.size() - 1)
                     return;
                 // 其余未按前缀选中的项，按空格分隔的关键词匹配，都不匹配则选第一项
-                String[] keys = prefix.split(" ".intern());
+                String[] keys = prefix.split(" ");
                 comboBoxMap.values().stream().forEach(otherCB -> {
                     if (!featureSelectionCB.equals(otherCB) && !autoSelectedSet.contains(otherCB)) {
                         for (int i = 0; i < otherCB.getItemCount(); ++i) {

@@ -250,12 +250,11 @@ public abstract class AbstractPopupJFrameSetting extends JFrame {
 			}
 
 			final JComboBox<String> option = comboBoxMap.get(key);
-			JTextField inputTextField = this.textFieldMap.get(key);
+			final JTextField inputTextField = this.textFieldMap.get(key);
 
 			if (option != null) {
 
 				final SelectiveSettingsItem<?> settingItem = (SelectiveSettingsItem<?>) settingComponentMap.get(key);
-				inputTextField = this.textFieldMap.get(key);
 
 				for (final ItemValue<?> opt : settingItem.getValue()) {
 					if (opt.getShowName().equals(option.getSelectedItem())) {
@@ -275,7 +274,6 @@ public abstract class AbstractPopupJFrameSetting extends JFrame {
 				}
 			} else {
 				if (inputTextField != null) {
-					inputTextField = this.textFieldMap.get(key);
 					// A non-editable field adds no entry for this key.
 					if (inputTextField != null && inputTextField.isEditable()) {
 						log.info(LoggerUtil.spaceFormat(1, "{} = {}"), key, inputTextField.getText());
