@@ -100,10 +100,8 @@ public class ExcelUtil {
 						return null;
 					}
 				}
-				WritableWorkbook writableBook;
 				try {
-					writableBook = jxl.Workbook.createWorkbook(xls);
-					return writableBook;
+					return jxl.Workbook.createWorkbook(xls);
 				} catch (IOException e) {
 					e.printStackTrace();
 					return null;
@@ -118,11 +116,9 @@ public class ExcelUtil {
 			 */
 			public static WritableWorkbook newWritableWorkbook(OutputStream xlsOutStream) {
 				log.info("Create Writable Work Book ...");
-				WritableWorkbook writableBook;
 				try {
 					// The caller owns the stream and must close it after write().
-					writableBook = jxl.Workbook.createWorkbook(xlsOutStream);
-					return writableBook;
+					return jxl.Workbook.createWorkbook(xlsOutStream);
 				} catch (IOException e) {
 					e.printStackTrace();
 					return null;
@@ -141,8 +137,7 @@ public class ExcelUtil {
 				log.info(LoggerUtil.spaceFormat(1, "Workbook version: {}"), jxl.Workbook.getVersion());
 				log.info(LoggerUtil.spaceFormat(1, "Sheet name: {}"), name);
 				log.info(LoggerUtil.spaceFormat(1, "Sheet index: {}"), sheetIndex);
-				WritableSheet sheet = workBook.createSheet(name, sheetIndex);
-				return sheet;
+				return workBook.createSheet(name, sheetIndex);
 			}//newSheet()
 			
 			/**

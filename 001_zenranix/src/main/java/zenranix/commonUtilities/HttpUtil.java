@@ -49,10 +49,8 @@ public class HttpUtil {
 		HttpPost httpPost = new HttpPost(url);
 		// This StringEntity constructor sends the body as text/plain in UTF-8.
 		httpPost.setEntity(new StringEntity(postData, "UTF-8"));
-		CloseableHttpResponse response = null;
 		try (CloseableHttpClient client = HttpClients.createDefault()) {
-			response = client.execute(httpPost);
-			return postProcedure(response);
+			return postProcedure(client.execute(httpPost));
 		} catch (IOException e) {
 			throw e;
 		}
@@ -62,12 +60,10 @@ public class HttpUtil {
 		log.debug("POST url(with cookies): {}", url);
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setEntity(new StringEntity(postData, "UTF-8"));
-		CloseableHttpResponse response = null;
 		// The store is the client's default, so cookies the server sets are stored in it and
 		// sent by later calls that share the same store.
 		try (CloseableHttpClient client = HttpClients.custom().setDefaultCookieStore(cookieStore).build()) {
-			response = client.execute(httpPost);
-			return postProcedure(response);
+			return postProcedure(client.execute(httpPost));
 		} catch (IOException e) {
 			throw e;
 		}
@@ -81,14 +77,12 @@ public class HttpUtil {
 		log.debug("POST url: {}", url);
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>(postData.size());
-		CloseableHttpResponse response = null;
 		for (Map.Entry<String, String> entry : postData.entrySet()) {
 			params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
 		try (CloseableHttpClient client = HttpClients.createDefault()) {
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
-			response = client.execute(httpPost);
-			return postProcedure(response);
+			return postProcedure(client.execute(httpPost));
 		} catch (IOException e) {
 			throw e;
 		}
@@ -98,14 +92,12 @@ public class HttpUtil {
 		log.debug("POST url(with cookies): {}", url);
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>(postData.size());
-		CloseableHttpResponse response = null;
 		for (Map.Entry<String, String> entry : postData.entrySet()) {
 			params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
 		try (CloseableHttpClient client = HttpClients.custom().setDefaultCookieStore(cookieStore).build()) {
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
-			response = client.execute(httpPost);
-			return postProcedure(response);
+			return postProcedure(client.execute(httpPost));
 		} catch (IOException e) {
 			throw e;
 		}
